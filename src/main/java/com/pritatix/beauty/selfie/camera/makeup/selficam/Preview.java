@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.pritatix.beauty.selfie.camera.makeup.R;
 import com.pritatix.beauty.selfie.camera.makeup.beautyeditor.FaceTuneEditor;
+import com.pritatix.beauty.selfie.camera.makeup.beautyeditor.GPUImageFilterTools;
 import com.pritatix.beauty.selfie.camera.makeup.beautylib.AppUtils;
 import com.pritatix.beauty.selfie.camera.makeup.utils.ResizeImage;
 import com.pritatix.beauty.selfie.camera.makeup.utils.ScanFile;
