@@ -58,7 +58,7 @@ public class PeopleDet {
         CascadeClassifier cascade = new CascadeClassifier(CASCADE);
         MatOfRect faces = new MatOfRect();
         int minSize = Math.max(24, Math.min(gray.cols(), gray.rows()) / 10);
-        cascade.detectMultiScale(gray, faces, 1.1, 5, 0, new Size(minSize, minSize), new Size());
+        cascade.detectMultiScale(gray, faces, 1.1, 8, 0, new Size(minSize, minSize), new Size());
         List<VisionDetRet> results = new ArrayList<VisionDetRet>();
         for (Rect r : faces.toArray()) {
             results.add(new VisionDetRet(r.x, r.y, r.x + r.width, r.y + r.height,
