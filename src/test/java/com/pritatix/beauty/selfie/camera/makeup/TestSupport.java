@@ -4,23 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.function.Supplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -96,22 +90,5 @@ public final class TestSupport {
     public static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
-    }
-
-    /**
-     * Lets the content resolver open a file: Uri as Android would (Robolectric answers a blank
-     * stand-in bitmap otherwise): the host's part, not the app's.
-     */
-    public static void serveFile(final Uri uri) {
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, new Supplier<InputStream>() {
-            @Override
-            public InputStream get() {
-                try {
-                    return new FileInputStream(uri.getPath());
-                } catch (FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        });
     }
 }
