@@ -10,20 +10,18 @@ import android.widget.ImageView;
 import com.pritatix.beauty.selfie.camera.makeup.R;
 
 /**
- * Shows one thumbnail (a drawable resource) per entry.
+ * Shows one thumbnail (a drawable resource) per entry, each in a gallery_images item.
  */
 public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHolder> {
-    private Context context;
-    private int[] drawables;
-    /**
-     * Passed in by the callers; nothing here depends on it.
-     */
-    private boolean flag;
+    protected Context context;
+    protected int[] items;
 
+    /**
+     * The flag is passed in by the callers; nothing here depends on it.
+     */
     public StickersAdapter(Context context, int[] drawables, boolean flag) {
         this.context = context;
-        this.drawables = drawables;
-        this.flag = flag;
+        this.items = drawables;
     }
 
     @Override
@@ -34,12 +32,12 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.imageView.setImageResource(drawables[position]);
+        holder.imageView.setImageResource(items[position]);
     }
 
     @Override
     public int getItemCount() {
-        return drawables.length;
+        return items.length;
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
