@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +79,20 @@ public final class TestSupport {
                 return dialog == null || !dialog.isShowing();
             }
         });
+    }
+
+    /** Lays the gallery out and taps its first item as a finger would, then lets the tap settle. */
+    public static void tapFirstItem(RecyclerView gallery) {
+        gallery.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
+        gallery.layout(0, 0, 600, 150);
+        View item = gallery.getChildAt(0);
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // Taps under 300 ms apart would count as a double tap.
+        idle(400);
     }
 
     /** Starts the activity that from last started, with that intent, and returns it. */

@@ -80,12 +80,8 @@ public class BeautyHelper {
      * where it is lower. Returns a new bitmap; the source is left as it is.
      */
     public static Bitmap tint(Bitmap source, Mat mask, int color, float alpha) {
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
-        byte[] weights = new byte[width * height];
-        mask.get(0, 0, weights);
+        int[] pixels = pixels(source);
+        byte[] weights = weights(mask, pixels.length);
         for (int i = 0; i < pixels.length; i++) {
             float amount = alpha * (weights[i] & 0xFF) / 255f;
             if (amount > 0) {
@@ -96,20 +92,16 @@ public class BeautyHelper {
                         mix(Color.blue(p), Color.blue(color), amount));
             }
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
     /**
      * Makes the masked pixels less yellow (each channel halfway to the pixel's grey) and brighter
-     * (a third of the way to white). Returns a new bitmap.
+     * (35% of the way to white). Returns a new bitmap.
      */
     public static Bitmap whiten(Bitmap source, Mat mask) {
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
-        byte[] weights = new byte[width * height];
-        mask.get(0, 0, weights);
+        int[] pixels = pixels(source);
+        byte[] weights = weights(mask, pixels.length);
         for (int i = 0; i < pixels.length; i++) {
             if (weights[i] != 0) {
                 int p = pixels[i];
@@ -120,7 +112,7 @@ public class BeautyHelper {
                         mix(mix(Color.blue(p), grey, 0.5f), 255, 0.35f));
             }
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     }
 
     /**
@@ -148,6 +140,18 @@ public class BeautyHelper {
         intent.setData(Uri.fromFile(new File(resultPath)));
         activity.setResult(resultCode, intent);
         activity.finish();
+    }
+
+    private static int[] pixels(Bitmap bitmap) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return pixels;
+    }
+
+    private static byte[] weights(Mat mask, int count) {
+        byte[] weights = new byte[count];
+        mask.get(0, 0, weights);
+        return weights;
     }
 
     private static int mix(int from, int to, float amount) {

@@ -5,9 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,18 +39,8 @@ public class AccessoriesActivityTest {
         return activity;
     }
 
-    /** Taps the gallery's first item as a finger would. */
     private void tapFirstItem(AccessoriesActivity activity) {
-        RecyclerView gallery = (RecyclerView) activity.findViewById(R.id.stickersRecyclerView);
-        gallery.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY));
-        gallery.layout(0, 0, 600, 150);
-        View item = gallery.getChildAt(0);
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        gallery.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        TestSupport.idle(400);
+        TestSupport.tapFirstItem((RecyclerView) activity.findViewById(R.id.stickersRecyclerView));
     }
 
     private List<StickerImageView> stickers(AccessoriesActivity activity) {

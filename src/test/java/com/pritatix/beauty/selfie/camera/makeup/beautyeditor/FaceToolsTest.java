@@ -8,9 +8,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -81,16 +79,7 @@ public class FaceToolsTest {
         if (apply.getVisibility() == View.VISIBLE) {
             apply.performClick();
         } else {
-            RecyclerView swatches = (RecyclerView) tool.findViewById(R.id.tool_colors_recycler);
-            swatches.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(64, View.MeasureSpec.EXACTLY));
-            swatches.layout(0, 0, 320, 64);
-            View swatch = swatches.getChildAt(0);
-            float x = swatch.getLeft() + swatch.getWidth() / 2f, y = swatch.getTop() + swatch.getHeight() / 2f;
-            long now = SystemClock.uptimeMillis();
-            swatches.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            swatches.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-            TestSupport.idle(100);
+            TestSupport.tapFirstItem((RecyclerView) tool.findViewById(R.id.tool_colors_recycler));
         }
         return tool;
     }
