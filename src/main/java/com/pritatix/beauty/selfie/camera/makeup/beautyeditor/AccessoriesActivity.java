@@ -761,20 +761,19 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     /**
      * The name comes from the current time in milliseconds. The path is returned even if writing
-     * failed, and shareImage checks that the file exists.
+     * failed; the failed file is deleted, and shareImage checks that the file exists.
      */
     private String saveBitmap() {
         String tempFilePath = AppUtils.FOLDER_NAME + System.currentTimeMillis() + ".jpg";
         File destImage = new File(tempFilePath);
         destImage.getParentFile().mkdirs();
-        try {
-            FileOutputStream bitmap = new FileOutputStream(tempFilePath);
+        try (FileOutputStream bitmap = new FileOutputStream(tempFilePath)) {
             // The quality value is ignored for lossless PNG.
             resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, bitmap);
             bitmap.flush();
-            bitmap.close();
         } catch (Exception e) {
             e.printStackTrace();
+            destImage.delete();
         }
         return tempFilePath;
     }
@@ -1005,6 +1004,8 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy would pass the existence check on later runs.
+                new File(datFilePath).delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -118,7 +118,9 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
         CVHelper.init(context);
         try {
             imagePath = getIntent().getStringExtra("imagePath");
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(imagePath)));
+            FileInputStream in = new FileInputStream(new File(imagePath));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // mRgba is a separate four-channel copy of the pixels. Auto mode changes only this
             // copy, so bitmap keeps the original for the before/after view.
             mRgba = new Mat(bitmap.getHeight(), bitmap.getWidth(), CvType.CV_8UC4);
@@ -363,10 +365,10 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
         point = new Point();
         point.x = x;
         point.y = y;
-        coPoints.add(point);
         // A tap exactly on the right or bottom edge (x == cols) passes this check, and the window
         // below is clipped to 4 pixels there.
         if (x < 0 || y < 0 || x > cols || y > rows) return;
+        coPoints.add(point);
         // The window runs from x-4 to x+4, clamped to the image. For example, with x=2 and
         // cols=100 the window is x=0, width=6. With x=98, it is x=94, width=6.
         touchedRect.x = (x > 4) ? x - 4 : 0;

@@ -947,6 +947,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// A partial copy would pass the existence check on later runs.
+				new File(datFilePath).delete();
 			}
 
 		} catch (Exception e1) {

@@ -430,6 +430,9 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mNativeExpress != null) {
+            mNativeExpress.destroy();
+        }
 
     }
 

@@ -144,8 +144,8 @@ public class ShapesActivity extends Activity implements OnClickListener {
 			R.drawable.vintage_app_pic12, R.drawable.vintage_app_pic13 };
 
 	/**
-	 * Static, so the last chosen overlay outlives this activity and a new instance skips
-	 * re-applying that same overlay.
+	 * Static, so GPUImageFilterTools can read the chosen overlay; onCreate resets it for the new
+	 * photo.
 	 */
 	public static int overlayid = -1;
 	private LinearLayout requestPopup;
@@ -181,6 +181,7 @@ public class ShapesActivity extends Activity implements OnClickListener {
 
 		// Effects always start from the decoded original; nothing is filtered yet.
 		applyEffects = originalBmp;
+		overlayid = -1;
 
 		facetune_parent = (RelativeLayout) findViewById(R.id.facetuneshapeparentLayout);
 		facetuneBackgrndFram = (FrameLayout) findViewById(R.id.facetuneshapes_background);

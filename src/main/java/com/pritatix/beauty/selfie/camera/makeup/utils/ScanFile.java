@@ -202,12 +202,13 @@ public class ScanFile {
 
 
 		} catch (FileNotFoundException e) {
-
+			tempimagepath = null;
 		}
 		catch (IOException e1) {
+			tempimagepath = null;
 		}
 
-		// Returned even when writing failed, since the exceptions are swallowed.
+		// null when the file could not be written.
 		return tempimagepath;
 	}
 

@@ -110,6 +110,11 @@ public class BlemishActivityTest {
         blemish.findViewById(R.id.zoomView).performClick();
         tap(image, 50, 60);
         assertEquals(Arrays.asList("10x10 at 45,55"), draw(image).spots);
+        // A tap below the photo places nothing, and the next spot lands where it is tapped.
+        blemish.findViewById(R.id.undoLayout).performClick();
+        tap(image, 100, 400);
+        tap(image, 100, 120);
+        assertEquals(Arrays.asList("10x10 at 95,115"), draw(image).spots);
     }
 
     @Test

@@ -107,7 +107,6 @@ public class ShapesActivityTest {
 
     @Test
     public void overlayBrightensThePreviewOnce() throws Exception {
-        ShapesActivity.overlayid = -1;
         ShapesActivity activity = start();
         activity.findViewById(R.id.facetune_edit).performClick();
         ImageView preview = (ImageView) activity.findViewById(R.id.previewImage);
@@ -131,6 +130,14 @@ public class ShapesActivityTest {
 
         tapThumbnail(activity, R.id.vintage_app_gallery, 0);
         assertSame(after, ((BitmapDrawable) preview.getDrawable()).getBitmap());
+
+        // The screen opened again, for another photo, takes the same overlay anew.
+        ShapesActivity again = start();
+        again.findViewById(R.id.facetune_edit).performClick();
+        preview = (ImageView) again.findViewById(R.id.previewImage);
+        before = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        tapThumbnail(again, R.id.vintage_app_gallery, 0);
+        assertNotSame(before, ((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 
     @Test
