@@ -991,7 +991,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
     }
 
     private void copyDatToSdcard() {
-        InputStream in = this.getResources().openRawResource(R.raw.shape_predictor_68_face_dubaduba);
+        InputStream in = this.getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(datFilePath);

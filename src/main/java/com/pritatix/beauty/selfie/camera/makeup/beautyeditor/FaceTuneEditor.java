@@ -929,7 +929,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 	}
 
 	private void copyDatToSdcard() {
-		InputStream in = getResources().openRawResource(+R.raw.shape_predictor_68_face_dubaduba);
+		InputStream in = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
 		FileOutputStream outs = null;
 
 		try {
