@@ -425,17 +425,15 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onActivityResult(final int requestCode, int requestId,
+	protected void onActivityResult(final int requestCode, int resultCode,
 			final Intent data) {
-		// The second parameter carries the result code each child editor passes to setResult, not
-		// the request code. An editor's output is taken only when it finishes with one of these
-		// five constants, and the request code given to startActivityForResult is not checked
-		// here.
-		if (requestId == BLEMISH_RESULT_CODE
-				|| requestId == BLUR_RESULT_CODE
-				|| requestId == LIPS_RESULT_CODE
-				|| requestId == EYE_RESULT_CODE
-				|| requestId == WHITTEN_RESULT_CODE) {
+		// An editor's output is taken only when it finishes with one of these five result codes;
+		// the request code given to startActivityForResult is not checked here.
+		if (resultCode == BLEMISH_RESULT_CODE
+				|| resultCode == BLUR_RESULT_CODE
+				|| resultCode == LIPS_RESULT_CODE
+				|| resultCode == EYE_RESULT_CODE
+				|| resultCode == WHITTEN_RESULT_CODE) {
 			// The old bitmap is recycled before the new one is decoded, so two full-size images
 			// are not held at once. If the returned intent has no data URI or decoding throws,
 			// originalBmp stays null and the view is cleared.
@@ -445,12 +443,12 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 				System.gc();
 			}
 
-			originalBmp = GetImageImageRemaker(data, requestId, requestCode);
+			originalBmp = getEditedImage(data, resultCode, requestCode);
 			editorImageview.setImageBitmap(originalBmp);
 		}
 
 		// Zero is Activity.RESULT_CANCELED; the current bitmap is simply shown again.
-		if (requestId == 0) {
+		if (resultCode == 0) {
 			editorImageview.setImageBitmap(originalBmp);
 		}
 
@@ -492,7 +490,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private Bitmap GetImageImageRemaker(Intent data, int resultcode,
+	private Bitmap getEditedImage(Intent data, int resultcode,
 			int requestcode) {
 		Bitmap getimage = null;
 		try {

@@ -274,10 +274,10 @@ public class ShapesActivity extends Activity implements OnClickListener {
 				R.drawable.share);
 		// The ad button is sized from the share icon's width, e.g. 100 px gives a 120 x 120
 		// button.
-		int y = src.getWidth();
+		int iconWidth = src.getWidth();
 
-		params.width = (int) (1.2f * y);
-		params.height = (int) (1.2f * y);
+		params.width = (int) (1.2f * iconWidth);
+		params.height = (int) (1.2f * iconWidth);
 
 		popUpImageView.setLayoutParams(params);
 

@@ -686,14 +686,14 @@ public class Preview extends Activity implements View.OnClickListener,
 	 * This loads and saves the picked image and shows an ad if one is ready. A null path does
 	 * nothing.
 	 */
-	public void ShowAd(final String uri) {
+	public void ShowAd(final String selectedImagePath) {
 
-		if (uri != null) {
+		if (selectedImagePath != null) {
 
-			Log.i("picked image path", "" + uri);
+			Log.i("picked image path", "" + selectedImagePath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(uri, options);
+			BitmapFactory.decodeFile(selectedImagePath, options);
 			// Images under 10 px on either side are rejected, with a toast.
 			if (options.outWidth < 10 || options.outHeight < 10) {
 				showToast("Unsupported image file..");
@@ -702,7 +702,7 @@ public class Preview extends Activity implements View.OnClickListener,
 				// An image wider than the screen is scaled to the screen width. For example, a
 				// 4000 px wide photo on a 1080 px display is requested at 1080.
 				if (options.outWidth > displaymetrics.widthPixels) {
-					filterBitmap = resizeImage.getScaledBitamp(uri,
+					filterBitmap = resizeImage.getScaledBitamp(selectedImagePath,
 							displaymetrics.widthPixels);
 					share_layout.setVisibility(View.VISIBLE);
 					cap_image.setImageBitmap(filterBitmap);
@@ -721,7 +721,7 @@ public class Preview extends Activity implements View.OnClickListener,
 				} else {
 					share_layout.setVisibility(View.VISIBLE);
 					options.inJustDecodeBounds = false;
-					filterBitmap = BitmapFactory.decodeFile(uri, options);
+					filterBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
 					cap_image.setImageBitmap(filterBitmap);
 					resizeImage.saveImage(filterBitmap, file);
 
