@@ -165,7 +165,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         try {
             // The image is scaled to the screen width. If loading fails, the activity finishes and
             // returns before setContentView, so init never runs without a bitmap.
-            sourceBitmap = resizeImage.getScaledBitamp(imagePath, displayMetrics.widthPixels);
+            sourceBitmap = resizeImage.getScaledBitmap(imagePath, displayMetrics.widthPixels);
             // Both fields start as the same bitmap. saveSticker later replaces resultBitmap with
             // the flattened capture.
             resultBitmap = sourceBitmap;
@@ -550,7 +550,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         stickers = AppUtils.crown;
                         stickersAdapter = new StickersAdapter(context, AppUtils.crownThumb, true);
                         stickersGallery.setAdapter(stickersAdapter);
-                        activewCrown();
+                        activeCrown();
                         gethairbandLocation();
                         IsEarSelected = false;
                         bottomLayout.setVisibility(View.VISIBLE);
@@ -576,7 +576,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
                         // IsEarSelected must be true before a gallery tap so the two-sticker
                         // branch runs.
                         stickers = AppUtils.rings;
-                        stickersAdapter = new StickersAdapter(context, AppUtils.earthummb, true);
+                        stickersAdapter = new StickersAdapter(context, AppUtils.earThumb, true);
                         stickersGallery.setAdapter(stickersAdapter);
                         activeEars();
                         IsEarSelected = true;
@@ -842,7 +842,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         hairTextView.setTextColor(activeColor);
     }
 
-    private void activewCrown() {
+    private void activeCrown() {
         glassesImageView.setColorFilter(deactiveColor);
         necklaceImageView.setColorFilter(deactiveColor);
         crownImageView.setColorFilter(activeColor);

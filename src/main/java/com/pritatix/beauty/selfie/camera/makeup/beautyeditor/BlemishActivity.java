@@ -85,7 +85,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
     private ArrayList<Point> coPoints = new ArrayList<Point>();
     private boolean IsDone = false;
     private LinearLayout blemishDone;
-    private TextView txtBlmishDone;
+    private TextView txtBlemishDone;
     private static Toast toast;
     Mat mRgba;
     private Path path;
@@ -177,13 +177,13 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
         txtAuto.setOnClickListener(this);
         txtManual = (TextView) findViewById(R.id.txtManual);
         txtManual.setOnClickListener(this);
-        txtBlmishDone = (TextView) findViewById(R.id.txt_blemishEdit);
+        txtBlemishDone = (TextView) findViewById(R.id.txt_blemishEdit);
         zoomView = (ImageView) findViewById(R.id.zoomView);
         zoomView.setOnClickListener(this);
         Typeface typeface = Typeface.createFromAsset(getAssets(), AppUtils.FONT_STYLE);
         txtAuto.setTypeface(typeface);
         txtManual.setTypeface(typeface);
-        txtBlmishDone.setTypeface(typeface);
+        txtBlemishDone.setTypeface(typeface);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
         return true;
     }
 
-    private void clearBlemishFilrers() {
+    private void clearBlemishFilters() {
         paths.clear();
         coPoints.clear();
         blemishSpots.clear();
@@ -491,7 +491,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
         protected Bitmap doInBackground(Void... params) {
             if (!IsBlemished) {
                 // Manual spots are cleared first, because the whole image is about to be replaced.
-                clearBlemishFilrers();
+                clearBlemishFilters();
                 // Denoises mRgba in place (h=5, hColor=5, template window 21, search window 21),
                 // so later manual patches are sampled from the denoised image.
                 Photo.fastNlMeansDenoisingColored(mRgba, mRgba, 5, 5, 21, 21);

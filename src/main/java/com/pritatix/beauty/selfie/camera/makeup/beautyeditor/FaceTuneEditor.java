@@ -159,7 +159,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 		try {
 			// The image is scaled to the screen width in pixels. A decode failure ends the
 			// activity before any view or listener below is set up.
-			originalBmp = resizeImage.getScaledBitamp(imagePath,
+			originalBmp = resizeImage.getScaledBitmap(imagePath,
 					metrics.widthPixels);
 		} catch (Exception e) {
 			showToast("unsupported image file");
@@ -873,7 +873,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 					copyDatToSdcard();
 				}
 
-				FaceLandmark faceLandrmark;
+				FaceLandmark faceLandmark;
 				// With a ratio of 1 the detector's coordinates are stored unscaled.
 				int ratio = 1;
 				PeopleDet peopleDet = new PeopleDet();
@@ -893,12 +893,12 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 					rect.top = faceRects[1];
 					rect.right = faceRects[2];
 					rect.bottom = faceRects[3];
-					faceLandrmark = ret.getFaceLandmark();
+					faceLandmark = ret.getFaceLandmark();
 
-					for (int j = 0; j != faceLandrmark.getLandmarkPointSize(); j++) {
+					for (int j = 0; j != faceLandmark.getLandmarkPointSize(); j++) {
 						PointF point = new PointF();
-						point.set(faceLandrmark.getLandmarkPoint(j).x,
-								faceLandrmark.getLandmarkPoint(j).y);
+						point.set(faceLandmark.getLandmarkPoint(j).x,
+								faceLandmark.getLandmarkPoint(j).y);
 						faceLandmarks.add(new Landmark(point, j));
 					}
 				}

@@ -201,7 +201,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
                 // The load is asynchronous, so this dialog shows the ad from an earlier load, if
                 // any. The new result is kept for the next time.
                 refreshAd_dialog();
-                launchAlertDidalog("Would you like to try more?");
+                launchAlertDialog("Would you like to try more?");
             } catch (Exception e) {
                 // If the folder check or the dialog build throws, the activity closes directly.
                 finish();
@@ -214,7 +214,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
      * Builds and shows a full-screen exit dialog with the given message. The ad container is made
      * visible only when an ad has loaded.
      */
-    private void launchAlertDidalog(String msg) {
+    private void launchAlertDialog(String msg) {
 
         final Dialog exit_dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         exit_dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_box);

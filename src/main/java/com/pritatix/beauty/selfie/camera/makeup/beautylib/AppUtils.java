@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Shared constants and drawable tables. Every field is static and is set when the class first
  * loads, so the storage paths are resolved once at that point. Each item table pairs by index with
- * a thumbnail table of the same length. Besides the pairs noted below, rings pairs with earthummb
+ * a thumbnail table of the same length. Besides the pairs noted below, rings pairs with earThumb
  * (16 entries) and hairStyle with hairThumb (15).
  */
 public class AppUtils {
@@ -168,7 +168,7 @@ public class AppUtils {
     };
 
     // ring thumb
-    public static int[] earthummb = {
+    public static int[] earThumb = {
             R.drawable.earing_thumb1,
             R.drawable.earing_thumb2,
             R.drawable.earing_thumb3,

@@ -120,7 +120,7 @@ public class Preview extends Activity implements View.OnClickListener,
 		// returns through onActivityResult and then onImagesChosen.
 		if (file_camera != null) {
 			share_layout.setVisibility(View.VISIBLE);
-			Bitmap resizedBitmap = resizeImage.getScaledBitamp(file_camera,
+			Bitmap resizedBitmap = resizeImage.getScaledBitmap(file_camera,
 					displaymetrics.widthPixels);
 			// A null or zero-width decode counts as a failed capture, and ShowAd() then finishes
 			// the activity.
@@ -602,7 +602,7 @@ public class Preview extends Activity implements View.OnClickListener,
 								// Only images wider than the screen are scaled down to the screen
 								// width; narrower ones are decoded at full size.
 								if (options.outWidth > displaymetrics.widthPixels) {
-									filterBitmap = resizeImage.getScaledBitamp(
+									filterBitmap = resizeImage.getScaledBitmap(
 											selectedImagePath,
 											displaymetrics.widthPixels);
 									share_layout.setVisibility(View.VISIBLE);
@@ -702,7 +702,7 @@ public class Preview extends Activity implements View.OnClickListener,
 				// An image wider than the screen is scaled to the screen width. For example, a
 				// 4000 px wide photo on a 1080 px display is requested at 1080.
 				if (options.outWidth > displaymetrics.widthPixels) {
-					filterBitmap = resizeImage.getScaledBitamp(selectedImagePath,
+					filterBitmap = resizeImage.getScaledBitmap(selectedImagePath,
 							displaymetrics.widthPixels);
 					share_layout.setVisibility(View.VISIBLE);
 					cap_image.setImageBitmap(filterBitmap);

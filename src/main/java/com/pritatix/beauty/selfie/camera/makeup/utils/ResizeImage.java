@@ -19,7 +19,7 @@ public class ResizeImage {
 	// Decodes the file and scales it to the given width, keeping the aspect ratio. A missing or
 	// undecodable file throws an unchecked exception.
 
-	public Bitmap getScaledBitamp(String path, int width) {
+	public Bitmap getScaledBitmap(String path, int width) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		decode(path, options);

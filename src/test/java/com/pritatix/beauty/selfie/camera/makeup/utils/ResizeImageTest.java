@@ -33,7 +33,7 @@ public class ResizeImageTest {
         // 2000 px decodes subsampled (125 px) before the final scale. LEGACY graphics crop rather
         // than resample, so only the size and the photo's own colour are checked.
         for (int width : new int[] {400, 2000}) {
-            Bitmap scaled = resize.getScaledBitamp(png(width, width / 2), 100);
+            Bitmap scaled = resize.getScaledBitmap(png(width, width / 2), 100);
             assertEquals(100, scaled.getWidth());
             assertEquals(50, scaled.getHeight());
             assertEquals(Color.RED, scaled.getPixel(10, 25));
@@ -47,7 +47,7 @@ public class ResizeImageTest {
     @Test
     public void missingFileThrows() throws Exception {
         try {
-            new ResizeImage().getScaledBitamp(new File(png(10, 10) + ".missing").getPath(), 100);
+            new ResizeImage().getScaledBitmap(new File(png(10, 10) + ".missing").getPath(), 100);
             fail("no exception");
         } catch (IllegalArgumentException expected) {
         }
