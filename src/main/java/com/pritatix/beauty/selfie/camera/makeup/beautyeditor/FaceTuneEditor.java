@@ -447,8 +447,8 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 			editorImageview.setImageBitmap(originalBmp);
 		}
 
-		// Zero is Activity.RESULT_CANCELED; the current bitmap is simply shown again.
-		if (resultCode == 0) {
+		// A cancelled tool leaves the current bitmap, which is simply shown again.
+		if (resultCode == RESULT_CANCELED) {
 			editorImageview.setImageBitmap(originalBmp);
 		}
 

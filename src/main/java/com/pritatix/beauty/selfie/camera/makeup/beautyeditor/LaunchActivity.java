@@ -68,8 +68,8 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
     @Override
@@ -264,7 +264,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
                 exit_dialog.dismiss();
                 // The store page opens only when a network is connected. Otherwise a toast is
                 // shown, and the activity finishes in both cases.
-                actionView("market://search?q=pub:Sample Studio");
+                actionView(AppUtils.MORE_APPS);
                 finish();
             }
         });
@@ -386,7 +386,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
     private void actionView(String url) {
         if (isConnectedToInternet()) {
             try {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(viewIntent);
             } catch (Exception e) {
             }

@@ -230,12 +230,11 @@ public class ShapesActivity extends Activity implements OnClickListener {
 
 		setIcon_Vintage();
 
-		// Makes the frame area square: height equals screen width. The -1 is RelativeLayout.TRUE
-		// for the centre rule.
+		// Makes the frame area square: height equals screen width.
 		RelativeLayout.LayoutParams head_params = (RelativeLayout.LayoutParams) facetune_imagescrn
 				.getLayoutParams();
 		head_params.height = widthPixel;
-		head_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		head_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		facetune_imagescrn.setLayoutParams(head_params);
 
 		// A path that BitmapFactory cannot decode yields null, so the screen closes instead of
