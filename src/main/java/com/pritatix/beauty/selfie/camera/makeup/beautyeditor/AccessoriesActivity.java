@@ -157,7 +157,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         context = this;
 
-        getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         ResizeImage resizeImage = new ResizeImage();
@@ -737,9 +736,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
             Uri uri = Uri.fromFile(file);
             Intent photoShareScreen = new Intent(AccessoriesActivity.this, Photoshare.class);
             photoShareScreen.setData(uri);
-            String NATIVE_AD_ID1 = AppUtils.NATIVE_AD_ID1;
-
-            photoShareScreen.putExtra("NativeAdId", NATIVE_AD_ID1);
+            photoShareScreen.putExtra("NativeAdId", AppUtils.NATIVE_AD_ID1);
             startActivityForResult(photoShareScreen, INTERSTITIAL_AD_RESULT);
         } else {
             showToast("Please try again.");
@@ -915,8 +912,6 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
 
     private void getEarLocation() {
         extraPaddingForStickers = 120;
-        float leftEarX = leftSlimLandmarks.get(0).getPosition().y;
-        float rightEarY = leftSlimLandmarks.get(1).getPosition().y;
         stickerHeight = (int) (leftSlimLandmarks.get(0).getPosition().y - leftSlimLandmarks.get(1).getPosition().y);
         // Width is about 5/7 of the height. A height of 56 gives width 40, so each earring's x is
         // its slim point 1 minus 20.
@@ -944,9 +939,9 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         // The hair sticker is square and twice the face width, centred on the face, with no extra
         // padding. A face at left 100, width 200 and height 240 gives a 400 px sticker at x 0,
         // with its top 160 px above the face top.
-        stickerWidth = (int) (2 * faceRect.width());
+        stickerWidth = 2 * faceRect.width();
         stickerHeight = stickerWidth;
-        eyePosX = (int) (faceRect.left + faceRect.width() / 2 - stickerWidth / 2);
+        eyePosX = faceRect.left + faceRect.width() / 2 - stickerWidth / 2;
         eyePosY = (int) (faceRect.top - faceRect.height() / 1.5f);
     }
 
@@ -958,7 +953,7 @@ public class AccessoriesActivity extends Activity implements View.OnClickListene
         stickerWidth = (int) (faceRect.width() * 1.2f);
         stickerHeight = stickerWidth * 17 / 40;
         eyePosX = (int) (faceRect.left - stickerWidth / 8.0f);
-        eyePosY = (int) (faceRect.top - (stickerHeight));
+        eyePosY = faceRect.top - stickerHeight;
     }
 
     public void disableall() {

@@ -111,7 +111,7 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
      * throws inside the try, and the activity then shows a toast and finishes before any view is
      * set up.
      */
-    protected void onCreate(android.os.Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blemish_activity);
         context = this;
@@ -354,7 +354,6 @@ public class BlemishActivity extends Activity implements View.OnClickListener, I
      * the overlay lists.
      */
     private void applyBlemish(float[] v, float r) {
-        Mat temp = new Mat();
         int cols = mRgba.cols();
         int rows = mRgba.rows();
         Rect touchedRect = new Rect();

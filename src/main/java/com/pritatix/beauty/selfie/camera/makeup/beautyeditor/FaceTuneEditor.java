@@ -502,7 +502,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 				// imagePath now points at the returned URI's path, so the next tool and the done
 				// step work on the edited image rather than on the temp copy.
 				imageuri = getimage_uri;
-				imagePath = imageuri.getPath().toString();
+				imagePath = imageuri.getPath();
 			}
 		} catch (Exception e) {
 			getimage = null;
@@ -644,7 +644,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd
 				.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -688,7 +688,7 @@ public class FaceTuneEditor extends Activity implements View.OnClickListener {
 				.setText(nativeContentAd.getHeadline());
 		((TextView) adViewForNativeContentAdView.getBodyView())
 				.setText(nativeContentAd.getBody());
-		((Button) adViewForNativeContentAdView.getCallToActionView())
+		adViewForNativeContentAdView.getCallToActionView()
 				.setVisibility(View.VISIBLE);
 		((Button) adViewForNativeContentAdView.getCallToActionView())
 				.setText(nativeContentAd.getCallToAction());

@@ -84,7 +84,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
 
         // Runtime storage permission applies only on API 23 and up. Only the read permission is
         // checked, but both permissions are requested together in one prompt.
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!hasPermission(PERMISSIONS_STORAGE[0]))
                 ActivityCompat.requestPermissions(LaunchActivity.this,
                         PERMISSIONS_STORAGE,
@@ -296,7 +296,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
         ((TextView)adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
 
         ((TextView)adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button)adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button)adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView)adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon()
                 .getDrawable());
@@ -333,10 +333,10 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
         ((TextView)adViewForNativeContentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
 
         ((TextView)adViewForNativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button)adViewForNativeContentAdView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adViewForNativeContentAdView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button)adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView)adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
-        com.google.android.gms.ads.formats.NativeAd.Image logoImage = nativeContentAd.getLogo();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
 
         // The logo is optional on content ads. A null logo hides its view so no empty slot is
         // shown.
@@ -466,8 +466,7 @@ public class LaunchActivity extends Activity implements View.OnClickListener {
      * 2.625 gives 131 px.
      */
     public static int dpToPx(int dp) {
-        int px = (int) (dp * Resources.getSystem().getDisplayMetrics().density);
-        return px;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
 

@@ -675,7 +675,7 @@ public class ShapesActivity extends Activity implements OnClickListener {
 		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd
 				.getHeadline());
 		((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-		((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+		adView.getCallToActionView().setVisibility(View.VISIBLE);
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd
 				.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd
@@ -724,7 +724,7 @@ public class ShapesActivity extends Activity implements OnClickListener {
 				.setText(nativeContentAd.getHeadline());
 		((TextView) adViewForNativeContentAdView.getBodyView())
 				.setText(nativeContentAd.getBody());
-		((Button) adViewForNativeContentAdView.getCallToActionView())
+		adViewForNativeContentAdView.getCallToActionView()
 				.setVisibility(View.VISIBLE);
 		((Button) adViewForNativeContentAdView.getCallToActionView())
 				.setText(nativeContentAd.getCallToAction());
@@ -777,8 +777,7 @@ public class ShapesActivity extends Activity implements OnClickListener {
 			Uri uri = Uri.fromFile(desfile);
 			Intent intent = new Intent(this, Photoshare.class);
 			intent.setData(uri);
-			String adid = AppUtils.NATIVE_AD_ID2;
-			intent.putExtra("NativeAdId", adid);
+			intent.putExtra("NativeAdId", AppUtils.NATIVE_AD_ID2);
 			startActivityForResult(intent, INTERSTITIAL_AD_RESULT);
 		} else {
 			showToast("Please try again.");
@@ -920,8 +919,6 @@ public class ShapesActivity extends Activity implements OnClickListener {
 		new File(extStorageDirectory).mkdirs();
 
 		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inSampleSize = 5;
 			// The name uses seconds, e.g. 1234567 ms gives "1234.png". Two saves in the same
 			// second reuse one name, and the older file is deleted and rewritten. FOLDER_NAME is
 			// joined without a separator, so it must end with one.

@@ -434,9 +434,7 @@ public class Preview extends Activity implements View.OnClickListener,
 			} else {
 				flippedBitmap = flip(finalBitmap, Direction.no_flip);
 			}
-			Bitmap mutableBit = ResizeImage.convertToMutable(flippedBitmap);
-
-			return mutableBit;
+			return ResizeImage.convertToMutable(flippedBitmap);
 		}
 
 		@Override

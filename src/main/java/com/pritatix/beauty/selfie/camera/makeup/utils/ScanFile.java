@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -173,8 +172,6 @@ public class ScanFile {
 		try {
 
 			FileOutputStream out = null;
-			BitmapFactory.Options options=new BitmapFactory.Options();
-			options.inSampleSize = 5;
 
 
 
