@@ -461,15 +461,14 @@ public class Preview extends Activity implements View.OnClickListener,
 				filterBitmap = gpuImage.getBitmapWithFilterApplied();
 				cap_image.setImageBitmap(filterBitmap);
 				resizeImage.saveImage(filterBitmap, file);
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
-				}
 			} catch (Exception | OutOfMemoryError e) {
-				if (dialog != null && dialog.isShowing()) {
-					dialog.dismiss();
-				}
 				finish();
 				return;
+			} finally {
+				// Dismissed whether the filter and save worked or threw.
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
 			}
 		}
 	}
